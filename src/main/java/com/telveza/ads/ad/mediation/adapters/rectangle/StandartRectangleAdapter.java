@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -107,6 +108,16 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 			mraidView = new MRAIDView(context, baseUrl, MRAIDMode, this, this);
 			mraidView.setLayoutParams(params);
 			mraidView.disableHardwareAccelerate();
+			// A user's touch allows the next browser open; a creative that navigates alone opens nothing.
+			mraidView.setOnTouchListener(new View.OnTouchListener()
+			{
+				@Override
+				public boolean onTouch(View v, MotionEvent event)
+				{
+					isAutoClick = false;
+					return false;
+				}
+			});
 
 			layout.addView(mraidView);
 		}
@@ -226,7 +237,7 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 	public void mraidNativeFeatureOpenBrowser(String url)
 	{
 		// The flag is static, so it is shared by every adapter. It starts true, so nothing opens
-		// until it is cleared elsewhere. Each clear allows one click report and one open.
+		// until a touch of the MRAID view clears it. Each clear allows one click report and one open.
 		if (!isAutoClick)
 		{
 			isAutoClick = true;
