@@ -68,8 +68,9 @@ public class AdManager
 		List<Ad> ads = new ArrayList<Ad>();
 		for (int i = 0; i < array.length(); i++)
 		{
-			String network = array.getJSONObject(i).getString("network");
-			String url = array.getJSONObject(i).getString("url");
+			JSONObject entry = array.getJSONObject(i);
+			String network = entry.getString("network");
+			String url = entry.getString("url");
 			ads.add(interstitial ? new InterstitialAd(network, url) : new Ad(network, url));
 		}
 		return new Result(EXTRAS_AD_OTPIONS, new AdOptions<Ad>(ads));
