@@ -61,6 +61,7 @@ public class SDKProxy   {
 						SetPreference(A, "VIDEO_STATE", 3);  
 						Log.d("VIDEO_STATE", ""+GetPreference(A, "VIDEO_STATE", 0));
 						VideoReady = true;						
+						isLoading = false;
 					}
 									
 					@Override
@@ -79,7 +80,7 @@ public class SDKProxy   {
 	// Counts down once per second while loading; marks the preload as failed when time runs out.
 	public static void Delay(final Activity A, int delay) {	
 		// Only one countdown runs at a time. Calls made while DELAY is nonzero are ignored, and
-		// DELAY returns to 0 only when a countdown reaches it.
+		// DELAY returns to 0 when a countdown reaches it or finds the load over.
 		if (DELAY==0) { 
 			SDKProxy.DELAY = delay;
 			// The Handler binds to the calling thread's Looper; both callers run on the UI thread.
@@ -104,6 +105,8 @@ public class SDKProxy   {
 								Log.d("VIDEO_STATE", ""+GetPreference(A, "VIDEO_STATE", 0));
 							} 							
 						}	
+					} else {
+						DELAY = 0;
 					}
 				}
 			};
@@ -119,7 +122,7 @@ public class SDKProxy   {
 			@Override
 			public void run() {
 				// After a ready video is shown, a new preload starts only if no earlier preload is
-				// still counting down.
+				// still loading.
 				if (VideoReady) {
 					VideoReady = false;	
 					SetPreference(A, "VIDEO_STATE", 1);

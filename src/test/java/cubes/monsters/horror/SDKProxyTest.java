@@ -77,6 +77,9 @@ public class SDKProxyTest
 		await(() -> preference("VIDEO_SHOW_OK") == 5);
 		assertEquals(1, preference("VIDEO_SHOWED"));
 		assertEquals(5, preference("VIDEO_SHOW_OK"));
+		await(() -> preference("VIDEO_STATE") == 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(3, preference("VIDEO_STATE"));
 	}
 
 	@Test
