@@ -91,7 +91,7 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 
 			// The requested size is in dp and is converted to pixels, truncated. For example, 300
 			// x 250 dp at density 2.0 gives 600 x 500 px. The context must be an Activity; if it
-			// is not, the exception is logged and the layout stays empty with no MRAID view.
+			// is not, the exception is logged, the layout stays empty and a later load fails.
 			int w = adRequest.getParams().getSize().getWidth();
 			int h = adRequest.getParams().getSize().getHeight();
 			D.d(this.toString(), "configureAdView width=" + w + "height = " + h);
@@ -153,8 +153,7 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 			try
 			{
 				// The raw markup is stored before wrapping. A missing or null extra fails here and
-				// is reported through onAdReceiveFailed. Success is reported even when no MRAID
-				// view exists.
+				// is reported through onAdReceiveFailed, and so is a missing MRAID view.
 				html = (String) r.getExtras().get("AdManager.EXTRA_AD_DATA");
 				SharedPreferencesFile.initSharedReferences(context);
 				SharedPreferencesFile.setBannerHtml(html);
@@ -166,6 +165,8 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 					D.d("MIRAID", "mraidView loadContente " + mraidView.toString());
 					mraidView.loadContent(html);
 				}
+				else
+					throw new ParseResponseException("No MRAID view");
 				listener.onAdReceived(StandartRectangleAdapter.this);
 			}
 			catch (Exception e)
