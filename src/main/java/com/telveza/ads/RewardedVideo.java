@@ -57,7 +57,7 @@ public class RewardedVideo extends Video
 			// The options are returned only when the debug permitter accepts them; otherwise the
 			// throw below routes through onFailed instead of onCompleted.
 			Result result =  AdManager.get(mContext).getRewardVideoAdOptions(adParameters, isIncent);
-			AdOptions<InterstitialAd> adOpts = (AdOptions<InterstitialAd>)result.getExtras().get(AdManager.EXTRAS_AD_OTPIONS);
+			AdOptions<InterstitialAd> adOpts = (AdOptions<InterstitialAd>)result.getExtras().get(AdManager.EXTRAS_AD_OPTIONS);
 			if (AdDebugServicePermitter.get(mContext).shouldDebug(adParameters, adOpts, "video"))
 			{
 				return adOpts;

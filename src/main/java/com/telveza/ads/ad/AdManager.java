@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdManager
 {
-	public static final String EXTRAS_AD_OTPIONS = "AdManager.EXTRAS_AD_OTPIONS";
+	public static final String EXTRAS_AD_OPTIONS = "AdManager.EXTRAS_AD_OPTIONS";
 	public static final String EXTRA_AD_DATA = "AdManager.EXTRA_AD_DATA";
 
 	private static AdManager instance;
@@ -73,7 +73,7 @@ public class AdManager
 			String url = entry.getString("url");
 			ads.add(interstitial ? new InterstitialAd(network, url) : new Ad(network, url));
 		}
-		return new Result(EXTRAS_AD_OTPIONS, new AdOptions<Ad>(ads));
+		return new Result(EXTRAS_AD_OPTIONS, new AdOptions<Ad>(ads));
 	}
 
 	private String fetch(String path) throws Exception

@@ -35,7 +35,7 @@ public class RectangleOptTask extends ThreadTask<Pair<Ad, AdOptions<Ad>>> {
 
     protected Pair<Ad, AdOptions<Ad>> doInBackground() throws Exception {
         Result result = AdManager.get(mContext).getRectangleOptions(adParameters);
-        final AdOptions<Ad> adOptions = (AdOptions<Ad>)result.getExtras().get(AdManager.EXTRAS_AD_OTPIONS);
+        final AdOptions<Ad> adOptions = (AdOptions<Ad>)result.getExtras().get(AdManager.EXTRAS_AD_OPTIONS);
         AdAdapter<Ad> adAdapter = AdAdapter.newInstance(adOptions, adParameters, mContext, "rectangle");
         // If the permitter declines, the task fails with a ServerCommunicationException carrying
         // Integer.MAX_VALUE, and the adapter built above is discarded.
