@@ -8,7 +8,7 @@ public class SharedPreferencesFile
 	public static final String NAME = "com.telveza.ads";
 	private static SharedPreferences preferences;
 
-	public static void initSharedReferences(Context context)
+	public static void initSharedPreferences(Context context)
 	{
 		preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}

@@ -155,7 +155,7 @@ public class StandartRectangleAdapter extends BaseMmaAdapter implements MRAIDNat
 				// The raw markup is stored before wrapping. A missing or null extra fails here and
 				// is reported through onAdReceiveFailed, and so is a missing MRAID view.
 				html = (String) r.getExtras().get(AdManager.EXTRA_AD_DATA);
-				SharedPreferencesFile.initSharedReferences(context);
+				SharedPreferencesFile.initSharedPreferences(context);
 				SharedPreferencesFile.setBannerHtml(html);
 				html = generateHtml(html);
 				D.d("MIRAID", "injectMraidJs -> " + html);
