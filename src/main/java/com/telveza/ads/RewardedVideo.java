@@ -169,7 +169,7 @@ public class RewardedVideo extends Video
 		// The counter goes up before the adapter lookup, so a network that yields no adapter still
 		// counts as asked.
 		currentNetworkAsked++;
-		InterstitialAd interAd = (InterstitialAd) AdAdapter.newInstance(opts, adParameters, mContext, "video").getNext();
+		InterstitialAd interAd = AdAdapter.newInstance(opts, adParameters, mContext, "video").getNext();
 		D.d(getClass().getName(), "doShow() showRequested = " + showRequested);
 		preloadAdapter =  MediationManager.get().getRewardedVideoAdapter(mContext, interAd, adParameters, this);
 		if (preloadAdapter != null)
